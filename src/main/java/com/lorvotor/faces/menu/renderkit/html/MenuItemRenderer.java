@@ -463,7 +463,7 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 
 		writer.startElement ("td", item);
 		writeAttribute(writer,"class", tdClass + " " + CSSCLASS_LABEL, null);
-		writeAttribute(writer,"style", tdStyle + " owmxpc " + CSSCLASS_ICON_CHECKMARK, null);
+		writeAttribute(writer,"style", tdStyle, null);
 
 		// begin the anchor link
 		startLink_void(writer, null, null, item.getShortcut(), null);
@@ -555,7 +555,7 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 	
     /**
      * Walks up the parent chain and returns the nearest MenuItem ancestor whose expandOn is not
-     * null.
+     * null, or the top item (the one in the Menu) when none has one.
      */
     public MenuItem searchForParentWithExpandOn(MenuItem item){
 		if(item.getParent() != null && item.getParent() instanceof MenuItem){
@@ -565,6 +565,6 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 			}
 			
 		}
-		return searchForParentWithExpandOn((MenuItem)item.getParent());
+		return item.getParent() instanceof MenuItem ? searchForParentWithExpandOn((MenuItem)item.getParent()) : item;
 	}
 }

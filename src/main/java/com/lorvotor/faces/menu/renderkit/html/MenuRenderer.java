@@ -165,6 +165,7 @@ public class MenuRenderer extends BaseHtmlRenderer
 		checkLicense(context, PRODUCT_NAME);
 
         writeIgfBootstrap(context, writer);
+        writeStyleSheet(context, writer, MENU_STYLESHEET, PRODUCT_NAME);
 
         // This table is not ended in this method; encodeChildren ends it after writing the child
         // items.
@@ -227,9 +228,11 @@ public class MenuRenderer extends BaseHtmlRenderer
 
         HtmlMenu menu = (HtmlMenu)component;        
 
-        // All markup below, including the end of the table and the init script, is written only
-        // when the menu has children.
-        if (menu.getChildren().size() > 0)
+        // The items and the init script are written only when the menu has children; the table
+        // is ended either way.
+        if (menu.getChildren().size() == 0)
+            context.getResponseWriter().endElement("table");
+        else
         {
             ResponseWriter writer = context.getResponseWriter();
 

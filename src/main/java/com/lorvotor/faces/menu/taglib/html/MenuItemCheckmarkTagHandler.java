@@ -6,6 +6,7 @@ import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
 import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 import com.sun.facelets.FaceletContext;
+import com.sun.facelets.tag.MetaRuleset;
 import com.sun.facelets.tag.TagAttribute;
 import com.sun.facelets.tag.jsf.ComponentConfig;
 import com.sun.facelets.tag.jsf.ComponentHandler;
@@ -393,4 +394,12 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
     // Lazily resolved parameter type for action listener method expressions
     static Class actionEventClass;
     
+    /**
+     * onComponentCreated applies actionListener and converter itself; left to Facelets' own rules
+     * as well, the listener would be added twice and a converter id would not become a Converter.
+     */
+    protected MetaRuleset createMetaRuleset(Class type) {
+        return super.createMetaRuleset(type).ignore("actionListener").ignore("converter");
+    }
+
 }

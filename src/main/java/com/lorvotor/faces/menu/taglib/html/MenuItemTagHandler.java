@@ -7,6 +7,7 @@ import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
 import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 import com.sun.facelets.FaceletContext;
+import com.sun.facelets.tag.MetaRuleset;
 import com.sun.facelets.tag.TagAttribute;
 import com.sun.facelets.tag.jsf.ComponentConfig;
 import com.sun.facelets.tag.jsf.ComponentHandler;
@@ -155,12 +156,9 @@ public class MenuItemTagHandler extends ComponentHandler {
                                    if (UnifiedComponentTag.isValueExpression( (String)resolved)  ) {
                                        targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(),  (String)resolved));
                                    }
-                                   else
-                                   {
-                                       if ( resolved instanceof DataModel) {
-                                            targetComponent.setDataSource( (DataModel)resolved);
-                                       }
-                                   }
+                               }
+                               else if ( resolved instanceof DataModel) {
+                                   targetComponent.setDataSource( (DataModel)resolved);
                                }
                            }
                            
@@ -517,6 +515,14 @@ public class MenuItemTagHandler extends ComponentHandler {
       {
         throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
       }
+    }
+
+    /**
+     * onComponentCreated applies actionListener and converter itself; left to Facelets' own rules
+     * as well, the listener would be added twice and a converter id would not become a Converter.
+     */
+    protected MetaRuleset createMetaRuleset(Class type) {
+        return super.createMetaRuleset(type).ignore("actionListener").ignore("converter");
     }
 
 }
