@@ -159,13 +159,15 @@ public class BaseHtmlRenderer extends Renderer {
 
 	/**
 	 * Script that posts the form in the background and replaces the listed elements (ids separated
-	 * by commas or spaces, each resolved to its client id when the view holds it) from the answer.
+	 * by commas or spaces, each found from the source like UIComponent.findComponent and given by
+	 * its client id) from the answer.
 	 */
 	protected String getSmartSubmitURL(FacesContext context, String sourceId, String formId, String parameters, String refreshIds, String target) {
 		StringBuffer ids = new StringBuffer();
 		String[] names = refreshIds.trim().split("[\\s,]+");
+		UIComponent source = context.getViewRoot().findComponent(sourceId);
 		for (int i = 0; i < names.length; i++) {
-			UIComponent component = context.getViewRoot() != null ? context.getViewRoot().findComponent(names[i]) : null;
+			UIComponent component = source != null ? source.findComponent(names[i]) : null;
 			ids.append(i > 0 ? "," : "").append(component != null ? component.getClientId(context) : names[i]);
 		}
 		return "ig.smartSubmit(" + quote(sourceId) + ", " + quote(ids.toString()) + ");";
