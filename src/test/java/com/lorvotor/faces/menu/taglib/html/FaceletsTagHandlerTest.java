@@ -15,8 +15,6 @@ import com.sun.facelets.compiler.SAXCompiler;
 import com.sun.facelets.impl.DefaultFaceletFactory;
 import com.sun.facelets.impl.DefaultResourceResolver;
 
-import java.util.Arrays;
-
 import javax.faces.component.UIParameter;
 import javax.faces.convert.IntegerConverter;
 import javax.faces.event.ActionEvent;
