@@ -1,5 +1,6 @@
 package com.lorvotor.faces.menu.component;
 
+import com.lorvotor.faces.shared.enumeration.Enumeration;
 import com.lorvotor.faces.shared.helpers.DataBindingHelper;
 import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 
@@ -14,13 +15,13 @@ import javax.faces.model.DataModel;
 public abstract class Menu extends UIComponentBase {
 
 	private String orientation = null;
-	public String getOrientation() { return (String)DataBindingHelper.getBoundProperty(getFacesContext(), this.orientation, this.getUnifiedValueExpression("orientation")); }
+	public String getOrientation() { return toName(DataBindingHelper.getBoundProperty(getFacesContext(), this.orientation, this.getUnifiedValueExpression("orientation"))); }
 
 	private Boolean popup = null;
 	public boolean isPopup() { return toBoolean(DataBindingHelper.getBoundProperty(getFacesContext(), this.popup, this.getUnifiedValueExpression("popup"))); }
 
 	private String collapseOn = null;
-	public String getCollapseOn() { return (String)DataBindingHelper.getBoundProperty(getFacesContext(), this.collapseOn, this.getUnifiedValueExpression("collapseOn")); }
+	public String getCollapseOn() { return toName(DataBindingHelper.getBoundProperty(getFacesContext(), this.collapseOn, this.getUnifiedValueExpression("collapseOn"))); }
 
 	private String dataKeyName = null;
 	public String getDataKeyName() { return (String)DataBindingHelper.getBoundProperty(getFacesContext(), this.dataKeyName, this.getUnifiedValueExpression("dataKeyName")); }
@@ -48,6 +49,14 @@ public abstract class Menu extends UIComponentBase {
 	 */
 	static boolean toBoolean(Object value) {
 		return value instanceof Boolean ? ((Boolean) value).booleanValue() : value != null && Boolean.valueOf(value.toString()).booleanValue();
+	}
+
+	/**
+	 * A property bound with #{} to an enumeration gives the constant's name, as the tag handlers
+	 * store an evaluated one.
+	 */
+	static String toName(Object value) {
+		return value instanceof Enumeration ? ((Enumeration) value).name() : (String) value;
 	}
 
 	public void restoreState(FacesContext facesContext, Object object) {

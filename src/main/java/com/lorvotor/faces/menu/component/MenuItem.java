@@ -22,7 +22,7 @@ public class MenuItem extends UICommand {
 	public boolean isDisabled() { return Menu.toBoolean(DataBindingHelper.getBoundProperty(getFacesContext(), this.disabled, this.getUnifiedValueExpression("disabled"))); }
 
 	private String expandOn = null;
-	public String getExpandOn() { return (String)DataBindingHelper.getBoundProperty(getFacesContext(), this.expandOn, this.getUnifiedValueExpression("expandOn")); }
+	public String getExpandOn() { return Menu.toName(DataBindingHelper.getBoundProperty(getFacesContext(), this.expandOn, this.getUnifiedValueExpression("expandOn"))); }
 
 	private String hoverIconUrl = null;
 	public String getHoverIconUrl() { return (String)DataBindingHelper.getBoundProperty(getFacesContext(), this.hoverIconUrl, this.getUnifiedValueExpression("hoverIconUrl")); }

@@ -60,6 +60,7 @@ public class FaceletsTagHandlerTest extends MenuTestCase {
 		HtmlMenu menu = (HtmlMenu) form.findComponent("m");
 		HtmlMenuClientEvents events = (HtmlMenuClientEvents) menu.getChildren().get(0);
 		HtmlMenuItem file = (HtmlMenuItem) menu.getChildren().get(1);
+		HtmlMenuItem help = (HtmlMenuItem) menu.getChildren().get(2);
 		assertTrue(file.getChildren().get(0) instanceof UIParameter);
 		assertTrue(file.getChildren().get(1) instanceof MenuItemSeparator);
 		HtmlMenuItemCheckmark check = (HtmlMenuItemCheckmark) file.getChildren().get(2);
@@ -79,6 +80,7 @@ public class FaceletsTagHandlerTest extends MenuTestCase {
 		assertEquals("File", file.getValue());
 		assertTrue(check.isRadioButton());
 		assertEquals("onClick", events.getItemClicked());
+		assertEquals("leftMouseClick", help.getExpandOn());
 		bean.css = "line";
 		bean.label = "Datei";
 		bean.radio = false;
@@ -95,6 +97,7 @@ public class FaceletsTagHandlerTest extends MenuTestCase {
 		bean.model = null;
 		assertEquals("Horizontal", menu.getOrientation());
 		assertEquals("leftMouseClick", file.getExpandOn());
+		assertEquals("mouseOver", help.getExpandOn());
 		assertNotNull(menu.getDataSource());
 		assertNotNull(file.getDataSource());
 		assertNotNull(check.getDataSource());
