@@ -84,7 +84,7 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 		}
 
 		MenuItem item = (MenuItem) component;
-		Menu menu = (Menu) item.getMenu();
+		Menu menu = item.getMenu();
 
 		// render the 'root' item that sits in the MenuBar
 		boolean isMenuBarItem = item.isRoot() && menu != null && "Horizontal".equalsIgnoreCase(menu.getOrientation());

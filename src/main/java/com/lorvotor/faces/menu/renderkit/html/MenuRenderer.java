@@ -420,6 +420,6 @@ public class MenuRenderer extends BaseHtmlRenderer
     {
         // A null orientation compares false, so a menu without an orientation is treated as a
         // regular menu.
-        return "Horizontal".equalsIgnoreCase(((Menu)menu).getOrientation());
+        return "Horizontal".equalsIgnoreCase(menu.getOrientation());
     }
 }

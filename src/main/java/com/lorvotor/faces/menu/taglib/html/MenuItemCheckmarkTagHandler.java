@@ -88,7 +88,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else if (checked.isLiteral()) {
                 // Boolean.valueOf gives true only for "true", ignoring case. Any other text,
                 // including "yes" or "1", gives false.
-                targetComponent.setChecked((Boolean)Boolean.valueOf(checked.getValue()));
+                targetComponent.setChecked(Boolean.valueOf(checked.getValue()));
             } else {
                 // An evaluated non-Boolean is cast to String, so any other type throws
                 // ClassCastException. A null result becomes false.
@@ -97,7 +97,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
                     Boolean value = (Boolean) evaluated;
                     targetComponent.setChecked(value.booleanValue());
                 } else {
-                    targetComponent.setChecked(((Boolean) Boolean.valueOf((String)checked.getObject(ctx))).booleanValue());
+                    targetComponent.setChecked(Boolean.valueOf((String)checked.getObject(ctx)).booleanValue());
                 }
             }            
         }
@@ -148,8 +148,8 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object ref = dataSource.getObject(ctx);
                 if (ref!=null && ref instanceof String) {
-                    if (UnifiedComponentTag.isValueExpression((String)ref)) {
-                        targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), (String)ref));
+                    if (UnifiedComponentTag.isValueExpression(ref)) {
+                        targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), ref));
                     }
                 } else if (ref instanceof DataModel) {
                     targetComponent.setDataSource((DataModel)ref);
@@ -160,14 +160,14 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(disabled.getValue())) {                        
                 targetComponent.setUnifiedValueExpression("disabled", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), disabled.getValue()));            
             } else if (disabled.isLiteral()) {
-                targetComponent.setDisabled((Boolean)Boolean.valueOf(disabled.getValue()));
+                targetComponent.setDisabled(Boolean.valueOf(disabled.getValue()));
             } else {
                 Object evaluated = disabled.getObject(ctx);
                 if (evaluated instanceof Boolean) {
                     Boolean value = (Boolean) evaluated;
                     targetComponent.setDisabled(value.booleanValue());
                 } else {
-                    targetComponent.setDisabled(((Boolean) Boolean.valueOf((String)disabled.getObject(ctx))).booleanValue());
+                    targetComponent.setDisabled(Boolean.valueOf((String)disabled.getObject(ctx)).booleanValue());
                 }
             }            
         }
@@ -253,7 +253,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(immediate.getValue())) {                        
                 targetComponent.setUnifiedValueExpression("immediate", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), immediate.getValue()));            
             } else if (immediate.isLiteral()) {
-                targetComponent.setImmediate((Boolean)Boolean.valueOf(immediate.getValue()));
+                targetComponent.setImmediate(Boolean.valueOf(immediate.getValue()));
             } else {
                 Object evaluated = immediate.getObject(ctx);
                 if (evaluated instanceof Boolean) {
@@ -262,7 +262,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
                 } else {
                     // A non-Boolean result here is parsed from the raw attribute text, not from
                     // the evaluated object.
-                    targetComponent.setImmediate((Boolean)Boolean.valueOf(immediate.getValue()));
+                    targetComponent.setImmediate(Boolean.valueOf(immediate.getValue()));
                 }
             }                        
         }
@@ -271,14 +271,14 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
                 targetComponent.setUnifiedValueExpression("radioButton", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), radioButton.getValue()));            
             } else if (radioButton.isLiteral()) {
                 // Only "true", ignoring case, turns radio behaviour on.
-                targetComponent.setRadioButton((Boolean)Boolean.valueOf(radioButton.getValue()));
+                targetComponent.setRadioButton(Boolean.valueOf(radioButton.getValue()));
             } else {
                 Object evaluated = radioButton.getObject(ctx);
                 if (evaluated instanceof Boolean) {
                     Boolean value = (Boolean) evaluated;
                     targetComponent.setRadioButton(value.booleanValue());
                 } else {
-                    targetComponent.setRadioButton(((Boolean) Boolean.valueOf((String)radioButton.getObject(ctx))).booleanValue());
+                    targetComponent.setRadioButton(Boolean.valueOf((String)radioButton.getObject(ctx)).booleanValue());
                 }
             }                        
         }

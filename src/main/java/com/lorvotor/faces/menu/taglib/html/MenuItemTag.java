@@ -227,7 +227,7 @@ public class MenuItemTag extends UnifiedComponentTag
                 // resolved when it is read.
                 if(expr.isLiteral()) 
                 {
-                    String val = (String) expr.getExpressionString();
+                    String val = expr.getExpressionString();
                     Converter _converter = this.getFacesContext().getApplication().createConverter(val);
                     targetComponent.setConverter(_converter);
                 } else {                    

@@ -90,10 +90,10 @@ public class MenuItemTagHandler extends ComponentHandler {
             // Converter now.
             if (this.converter != null) {
                 if (UnifiedComponentTag.isValueExpression(this.converter.getValue())) {
-                    Object valueExpr = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.converter.getValue());
+                    UnifiedValueExpression valueExpr = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.converter.getValue());
                     // A literal expression contains no EL, so its text is used as a converter id.
-                    if (((UnifiedValueExpression) valueExpr).isLiteral()) {
-                        String expressionString = ((UnifiedValueExpression) valueExpr).getExpressionString();
+                    if (valueExpr.isLiteral()) {
+                        String expressionString = valueExpr.getExpressionString();
                         Converter converterInstance = ctx.getFacesContext().getApplication().createConverter(expressionString);
                         targetComponent.setConverter(converterInstance);
                     } else {
@@ -153,8 +153,8 @@ public class MenuItemTagHandler extends ComponentHandler {
                                {
                                    // A resolved String that itself reads as an expression is bound
                                    // as an expression, just as if it had been written in the tag.
-                                   if (UnifiedComponentTag.isValueExpression( (String)resolved)  ) {
-                                       targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(),  (String)resolved));
+                                   if (UnifiedComponentTag.isValueExpression(resolved)) {
+                                       targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), resolved));
                                    }
                                }
                                else if ( resolved instanceof DataModel) {

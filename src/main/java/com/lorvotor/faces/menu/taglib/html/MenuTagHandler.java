@@ -71,8 +71,8 @@ public class MenuTagHandler extends ComponentHandler {
 				// dataSource unset.
 				if (ref != null)
 					if (ref instanceof String) {
-						if (UnifiedComponentTag.isValueExpression((String)ref)) {
-							targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), (String)ref));
+						if (UnifiedComponentTag.isValueExpression(ref)) {
+							targetComponent.setUnifiedValueExpression("dataSource", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), ref));
 						}
 					} else if (ref instanceof DataModel) {
 						targetComponent.setDataSource((DataModel)ref);
