@@ -94,8 +94,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
                 // ClassCastException. A null result becomes false.
                 Object evaluated = checked.getObject(ctx);
                 if (evaluated instanceof Boolean) {
-                    Boolean value = (Boolean) evaluated;
-                    targetComponent.setChecked(value.booleanValue());
+                    targetComponent.setChecked(((Boolean) evaluated).booleanValue());
                 } else {
                     targetComponent.setChecked(Boolean.valueOf((String)checked.getObject(ctx)).booleanValue());
                 }
@@ -130,8 +129,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = dataKeyName.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setDataKeyName(value);
+                    targetComponent.setDataKeyName((String) evaluated);
                 } else {
                     // Reached only for a null or non-String result. Null is set as null, and other
                     // types throw ClassCastException.
@@ -164,8 +162,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = disabled.getObject(ctx);
                 if (evaluated instanceof Boolean) {
-                    Boolean value = (Boolean) evaluated;
-                    targetComponent.setDisabled(value.booleanValue());
+                    targetComponent.setDisabled(((Boolean) evaluated).booleanValue());
                 } else {
                     targetComponent.setDisabled(Boolean.valueOf((String)disabled.getObject(ctx)).booleanValue());
                 }
@@ -179,8 +176,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = groupName.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setGroupName(value);
+                    targetComponent.setGroupName((String) evaluated);
                 } else {
                     targetComponent.setGroupName((String)groupName.getObject(ctx));
                 }
@@ -194,8 +190,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = hoverIconUrl.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setHoverIconUrl(value);
+                    targetComponent.setHoverIconUrl((String) evaluated);
                 } else {
                     // Unlike href, a non-String result here falls back to the raw attribute text
                     // rather than being cast.
@@ -211,8 +206,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = hoverStyleClass.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setHoverStyleClass(value);
+                    targetComponent.setHoverStyleClass((String) evaluated);
                 } else {
                     // A non-String result falls back to the raw attribute text.
                     targetComponent.setHoverStyleClass(hoverStyleClass.getValue());
@@ -227,8 +221,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = href.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setHref(value);
+                    targetComponent.setHref((String) evaluated);
                 } else {
                     targetComponent.setHref((String)href.getObject(ctx));
                 }
@@ -242,8 +235,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = iconUrl.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setIconUrl(value);
+                    targetComponent.setIconUrl((String) evaluated);
                 } else {
                     targetComponent.setIconUrl((String)iconUrl.getObject(ctx));
                 }
@@ -257,8 +249,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = immediate.getObject(ctx);
                 if (evaluated instanceof Boolean) {
-                    Boolean value = (Boolean) evaluated;
-                    targetComponent.setImmediate(value.booleanValue());
+                    targetComponent.setImmediate(((Boolean) evaluated).booleanValue());
                 } else {
                     // A non-Boolean result here is parsed from the raw attribute text, not from
                     // the evaluated object.
@@ -275,8 +266,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = radioButton.getObject(ctx);
                 if (evaluated instanceof Boolean) {
-                    Boolean value = (Boolean) evaluated;
-                    targetComponent.setRadioButton(value.booleanValue());
+                    targetComponent.setRadioButton(((Boolean) evaluated).booleanValue());
                 } else {
                     targetComponent.setRadioButton(Boolean.valueOf((String)radioButton.getObject(ctx)).booleanValue());
                 }
@@ -290,8 +280,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = shortcut.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setShortcut(value);
+                    targetComponent.setShortcut((String) evaluated);
                 } else {
                     targetComponent.setShortcut((String)shortcut.getObject(ctx));
                 }
@@ -305,8 +294,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = style.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setStyle(value);
+                    targetComponent.setStyle((String) evaluated);
                 } else {
                     // A non-String result falls back to the raw attribute text.
                     targetComponent.setStyle(style.getValue());
@@ -321,8 +309,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = styleClass.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setStyleClass(value);
+                    targetComponent.setStyleClass((String) evaluated);
                 } else {
                     // A non-String result falls back to the raw attribute text.
                     targetComponent.setStyleClass(styleClass.getValue());
@@ -337,8 +324,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = target.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setTarget(value);
+                    targetComponent.setTarget((String) evaluated);
                 } else {
                     targetComponent.setTarget((String)target.getObject(ctx));
                 }
@@ -352,8 +338,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else {
                 Object evaluated = tooltip.getObject(ctx);
                 if (evaluated instanceof String) {
-                    String value = (String) evaluated;
-                    targetComponent.setTooltip(value);
+                    targetComponent.setTooltip((String) evaluated);
                 } else {
                     targetComponent.setTooltip((String)tooltip.getObject(ctx));
                 }
@@ -367,14 +352,7 @@ public class MenuItemCheckmarkTagHandler extends ComponentHandler {
             } else if (this.value.isLiteral()) {
                 targetComponent.setValue(this.value.getValue());
             } else {
-                Object evaluated = this.value.getObject(ctx);
-                // Fails only for a null result. The else branch then stores null.
-                if (evaluated instanceof Object) {
-                    Object value = evaluated;
-                    targetComponent.setValue(value);
-                } else {
-                    targetComponent.setValue((String)this.value.getObject(ctx));
-                }
+                targetComponent.setValue(this.value.getObject(ctx));
             }                        
         }
         

@@ -122,8 +122,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.dataKeyName.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setDataKeyName(value);
+                           targetComponent.setDataKeyName((String) resolved);
                        }
                        else
                        {                     
@@ -183,8 +182,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.disabled.getObject(ctx);
                       if (resolved instanceof Boolean)
                        {
-                           Boolean value = (Boolean)resolved;
-                           targetComponent.setDisabled(value);
+                           targetComponent.setDisabled((Boolean) resolved);
                        }
                        else
                        {
@@ -209,8 +207,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.hoverIconUrl.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setHoverIconUrl(value);
+                           targetComponent.setHoverIconUrl((String) resolved);
                        }
                        else
                        {
@@ -236,8 +233,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.hoverStyleClass.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setHoverStyleClass(value);
+                           targetComponent.setHoverStyleClass((String) resolved);
                        }
                        else
                        {
@@ -261,8 +257,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.href.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setHref(value);
+                           targetComponent.setHref((String) resolved);
                        }
                        else
                        {
@@ -286,8 +281,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.iconUrl.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setIconUrl(value);
+                           targetComponent.setIconUrl((String) resolved);
                        }
                        else
                        {
@@ -312,8 +306,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.immediate.getObject(ctx);
                       if (resolved instanceof Boolean)
                        {
-                           Boolean value = (Boolean)resolved;
-                           targetComponent.setImmediate(value);
+                           targetComponent.setImmediate((Boolean) resolved);
                        }
                        else
                        {                     
@@ -336,8 +329,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.shortcut.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setShortcut(value);
+                           targetComponent.setShortcut((String) resolved);
                        }
                        else
                        {                     
@@ -361,8 +353,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.style.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setStyle(value);
+                           targetComponent.setStyle((String) resolved);
                        }
                        else
                        {                     
@@ -384,8 +375,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.styleClass.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setStyleClass(value);
+                           targetComponent.setStyleClass((String) resolved);
                        }
                        else
                        {                     
@@ -408,8 +398,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.target.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setTarget(value);
+                           targetComponent.setTarget((String) resolved);
                        }
                        else
                        {
@@ -432,8 +421,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       Object resolved = this.tooltip.getObject(ctx);
                       if (resolved instanceof String)
                        {
-                           String value = (String)resolved;
-                           targetComponent.setTooltip(value);
+                           targetComponent.setTooltip((String) resolved);
                        }
                        else
                        {
@@ -454,17 +442,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                    }
                    else {
                       // Whatever getObject returns, null included, ends up as the value.
-                      Object resolved = this.value.getObject(ctx);
-                      if (resolved instanceof Object)
-                       {
-                           Object value = (Object)resolved;
-                           targetComponent.setValue(value);
-                       }
-                       else
-                       {
-                           targetComponent.setValue((String)this.value.getObject( ctx ));
-                       }
-
+                      targetComponent.setValue(this.value.getObject(ctx));
                    }
                 }
             }
@@ -485,8 +463,7 @@ public class MenuItemTagHandler extends ComponentHandler {
                       // receives a String.
                       if (resolved instanceof MenuEvent)
                        {
-                           MenuEvent value = (MenuEvent)resolved;
-                           targetComponent.setExpandOn(value.name());
+                           targetComponent.setExpandOn(((MenuEvent) resolved).name());
                        }
                        else
                        {

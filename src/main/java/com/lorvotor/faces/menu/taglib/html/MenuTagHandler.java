@@ -50,8 +50,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.dataKeyName.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setDataKeyName(value);
+					targetComponent.setDataKeyName((String) o);
 				}
 				else
 				{
@@ -87,8 +86,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.itemHoverStyleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setItemHoverStyleClass(value);
+					targetComponent.setItemHoverStyleClass((String) o);
 				}
 				else
 				{
@@ -105,8 +103,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.itemStyleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setItemStyleClass(value);
+					targetComponent.setItemStyleClass((String) o);
 				}
 				else
 				{
@@ -124,8 +121,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.menuBarItemHoverStyleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setMenuBarItemHoverStyleClass(value);
+					targetComponent.setMenuBarItemHoverStyleClass((String) o);
 				}
 				else
 				{
@@ -141,8 +137,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.menuBarItemStyleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setMenuBarItemStyleClass(value);
+					targetComponent.setMenuBarItemStyleClass((String) o);
 				}
 				else
 				{
@@ -158,8 +153,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.menuBarStyleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setMenuBarStyleClass(value);
+					targetComponent.setMenuBarStyleClass((String) o);
 				}
 				else
 				{
@@ -177,8 +171,7 @@ public class MenuTagHandler extends ComponentHandler {
 				// The setter takes a string, so an Orientation enum is stored by its constant
 				// name.
 				if (o instanceof Orientation) {
-					final Orientation value = (Orientation) o;
-					targetComponent.setOrientation(value.name());
+					targetComponent.setOrientation(((Orientation) o).name());
 				}
 				else
 				{
@@ -198,8 +191,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.popup.getObject(ctx);
 				if (o instanceof Boolean) {
-					final Boolean value = (Boolean) o;
-					targetComponent.setPopup(value);
+					targetComponent.setPopup((Boolean) o);
 				}
 				else
 				{
@@ -217,8 +209,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.style.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setStyle(value);
+					targetComponent.setStyle((String) o);
 				}
 				else
 				{
@@ -234,8 +225,7 @@ public class MenuTagHandler extends ComponentHandler {
 			} else {
 				Object o = this.styleClass.getObject(ctx);
 				if (o instanceof String) {
-					final String value = (String) o;
-					targetComponent.setStyleClass(value);
+					targetComponent.setStyleClass((String) o);
 				}
 				else
 				{
@@ -253,8 +243,7 @@ public class MenuTagHandler extends ComponentHandler {
 				// As with orientation, a MenuEvent enum is passed to the setter by its constant
 				// name.
 				if (o instanceof MenuEvent) {
-					final MenuEvent value = (MenuEvent) o;
-					targetComponent.setCollapseOn(value.name());
+					targetComponent.setCollapseOn(((MenuEvent) o).name());
 				}
 				else
 				{
