@@ -222,10 +222,10 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 
 	// inline style of the hidden, absolutely positioned child menu table
 	protected String getCssStyle_menu (Menu menu) {
-		StringBuffer tmp = new StringBuffer();
-		tmp.append ("border-collapse: separate; border-spacing: 0px; empty-cells: show; width: 0px; ");
-		tmp.append("visibility: hidden; position: absolute; z-index: 1000;");
-		return tmp.toString();
+		StringBuffer style = new StringBuffer();
+		style.append ("border-collapse: separate; border-spacing: 0px; empty-cells: show; width: 0px; ");
+		style.append("visibility: hidden; position: absolute; z-index: 1000;");
+		return style.toString();
 	}
 	
 	/**
@@ -396,15 +396,15 @@ public class MenuItemRenderer extends BaseHtmlRenderer {
 		else {
 			// The arguments are the menu id, the item id, and the click URL, each in double
 			// quotes. A null URL is appended as the text "null".
-			StringBuffer tmp = new StringBuffer();
-			tmp.append ("ig.menu.menuItemClicked(\"");
-			tmp.append(menu.getClientId (context));
-			tmp.append("\", \"");
-			tmp.append(item.getClientId (context));
-			tmp.append("\", \"");
-			tmp.append (getOnClickUrl (context, item));
-			tmp.append ("\");");
-			writeAttribute (writer, "onclick", tmp.toString(), null);
+			StringBuffer onclick = new StringBuffer();
+			onclick.append ("ig.menu.menuItemClicked(\"");
+			onclick.append(menu.getClientId (context));
+			onclick.append("\", \"");
+			onclick.append(item.getClientId (context));
+			onclick.append("\", \"");
+			onclick.append (getOnClickUrl (context, item));
+			onclick.append ("\");");
+			writeAttribute (writer, "onclick", onclick.toString(), null);
 		}
 
 		// write out the tooltip

@@ -165,8 +165,8 @@ public class MenuItemCheckmarkTag extends UnifiedComponentTag {
 				// A plain string action is wrapped as a constant method expression, so the action
 				// always returns that fixed outcome. Passing null parameter types binds a method
 				// with no arguments.
-				Object vb = UnificationHelper.createConstantUnifiedMethodExpression((String)action);
-				UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), vb, null);
+				Object constantExpression = UnificationHelper.createConstantUnifiedMethodExpression((String)action);
+				UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), constantExpression, null);
 				targetComponent.setUnifiedAction(expr);
 			}
 		}
@@ -209,16 +209,16 @@ public class MenuItemCheckmarkTag extends UnifiedComponentTag {
 				// while the tag is processed rather than at conversion time.
 				if (expr.isLiteral()) {
 					String val = expr.getExpressionString();
-					Converter _converter = getFacesContext().getApplication().createConverter(val);
-					targetComponent.setConverter(_converter);
+					Converter converterInstance = getFacesContext().getApplication().createConverter(val);
+					targetComponent.setConverter(converterInstance);
 				}
 				else {
 					targetComponent.setUnifiedValueExpression("converter", UnificationHelper.createUnifiedValueExpression(getFacesContext(), converter));
 				}
 			}
 			else {
-				Converter _converter = getFacesContext().getApplication().createConverter((String)converter);
-				targetComponent.setConverter(_converter);
+				Converter converterInstance = getFacesContext().getApplication().createConverter((String)converter);
+				targetComponent.setConverter(converterInstance);
 			}
 		}
 

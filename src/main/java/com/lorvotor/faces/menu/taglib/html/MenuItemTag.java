@@ -207,9 +207,9 @@ public class MenuItemTag extends UnifiedComponentTag
                 // threads racing here both store the same Class, so the race is harmless.
                 args[0] = actionEventClass != null? actionEventClass:(actionEventClass=loadClass("javax.faces.event.ActionEvent")); 
 
-        		UnifiedMethodExpression ve = UnificationHelper.createUnifiedMethodExpression(
+        		UnifiedMethodExpression unifiedActionListener = UnificationHelper.createUnifiedMethodExpression(
         				this.getFacesContext(), actionListener, args );
-                targetComponent.setUnifiedActionListener(ve);
+                targetComponent.setUnifiedActionListener(unifiedActionListener);
             }
         }
         // set the converter
@@ -228,15 +228,15 @@ public class MenuItemTag extends UnifiedComponentTag
                 if(expr.isLiteral()) 
                 {
                     String val = expr.getExpressionString();
-                    Converter _converter = this.getFacesContext().getApplication().createConverter(val);
-                    targetComponent.setConverter(_converter);
+                    Converter converterInstance = this.getFacesContext().getApplication().createConverter(val);
+                    targetComponent.setConverter(converterInstance);
                 } else {                    
                     targetComponent.setUnifiedValueExpression("converter",UnificationHelper.createUnifiedValueExpression(this.getFacesContext(), this.converter));
                 }
             }
             else{
-                Converter _converter = this.getFacesContext().getApplication().createConverter((String)converter);
-                targetComponent.setConverter(_converter);
+                Converter converterInstance = this.getFacesContext().getApplication().createConverter((String)converter);
+                targetComponent.setConverter(converterInstance);
             }
         }
        
